@@ -178,9 +178,12 @@ public class SATVersionInfo {
 								}
 							});
 						} catch (Exception  e) {
-							InputDialog input = new InputDialog(shell, "SAT安装失败", "请访问下面地址获取SAT工具最新安装包:", "http://sat-update.example/software/SAT/V" + SnewVersion + "/SAT" + SnewVersion + ".zip", null);
-							input.open();
-							shell.dispose();
+							display.syncExec(new Runnable() {
+								public void run() {
+									new PropertiesDialog(shell).open();
+									shell.dispose();
+								}
+							});
 						}
 
 						return;
