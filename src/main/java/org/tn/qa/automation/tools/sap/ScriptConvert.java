@@ -13,6 +13,9 @@ public class ScriptConvert {
 		javaSrc.append("SAPLib session = getSAPByAlias(sAlias);//获取SAPLib").append(
 				"\n");
 		for (int i = 0; i < sapSrc.length; i++) {
+			if (sapSrc[i].trim().length() == 0) {// 空行：跳过
+				continue;
+			}
 			if (sapSrc[i].contains("=")) {// 有等号：等号后的部分作为参数
 				String[] sapArray = sapSrc[i].split("=", 2);
 				javaSrc.append(dealSapMethod(sapArray[0].trim()));
@@ -39,7 +42,9 @@ public class ScriptConvert {
 		String[] sapArray2 = sapMethod.split("\\.");
 		// 获取对应的JAVA方法名
 		String toMethod = sapObjMap.getJavaMethod(sapArray2[sapArray2.length - 1]);
-		sapArray2[sapArray2.length - 1] = toMethod;
+		if (toMethod != null) {// 没有映射时保留SAP方法名
+			sapArray2[sapArray2.length - 1] = toMethod;
+		}
 		// 拼接路径，例如 notepad.notepad4.setText
 		for (int i = 0; i < sapArray2.length - 1; i++) {
 			javaMethod.append(sapArray2[i]).append(".");

@@ -20,4 +20,11 @@ public class ScriptConvertTest {
 		// 有空格：空格后的全部作为参数
 		assertEquals("wnd.sendVKey(0);\n", convert("wnd.sendVKey 0"));
 	}
+
+	@Test
+	public void unmappedMethodAndBlankLine() {
+		// 没有映射的方法名原样保留，空行不生成代码
+		assertEquals("wnd.resizeWorkingPane(133,false);\n", convert("wnd.resizeWorkingPane 133,false"));
+		assertEquals("", convert(""));
+	}
 }
