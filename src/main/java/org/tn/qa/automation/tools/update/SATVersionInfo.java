@@ -132,7 +132,7 @@ public class SATVersionInfo {
 		progressBar.setBounds(0, 150, shell.getBounds().width, 21);
 		progressBar.setVisible(false);
 
-		Label seperateLabel = new Label(shell, -2);
+		Label seperateLabel = new Label(shell, SWT.SEPARATOR_FILL);
 		seperateLabel.setBounds(0, 170, shell.getBounds().width, 1);
 		//启动线程
 		final Thread countThread = new Thread() {
@@ -215,7 +215,7 @@ public class SATVersionInfo {
 				}
 			}
 		};
-		button.addListener(13, new Listener() {
+		button.addListener(SWT.Selection, new Listener() {
 			public void handleEvent(Event event) {
 				button.setEnabled(false);
 				countThread.start();//启动线程
@@ -231,7 +231,7 @@ public class SATVersionInfo {
 				Point point = progressBar.getSize();
 				Font font = new Font(shell.getDisplay(), "Courier", 10, SWT.BOLD);
 				e.gc.setFont(font);
-				e.gc.setForeground(shell.getDisplay().getSystemColor(1));
+				e.gc.setForeground(shell.getDisplay().getSystemColor(SWT.COLOR_WHITE));
 				FontMetrics fontMetrics = e.gc.getFontMetrics();
 				int stringWidth = fontMetrics.getAverageCharWidth() * string.length();
 				int stringHeight = fontMetrics.getHeight();
