@@ -53,7 +53,7 @@ public class SATVersionInfo {
 	String downUrlTxt = "http://sat-update.example/software/SAT/UpdateOnline/version.ini";// txt路径
 	File fileResource = new File(localAddress);
 	File fileTxt = new File(checkUrl);
-	static List headList = new ArrayList();
+	static List<String> headList = new ArrayList<String>();
 	static String RARAdress = oldVerRootAddress + "\\Rar.exe";
 	String[] cmdList = { "cmd /c rmdir /s/q \"" + oldVerRootAddress1 + "\\autodependency" + "\" \"" + oldVerRootAddress1 + "\\help\"" + " \"" + oldVerRootAddress1 + "\\plugins\"", "cmd /c del \"" + oldVerRootAddress1 + "\\SAT.exe\"" + " /f /s /q /a",
 			RARAdress + " x \"" + oldVerRootAddress + "\\SATUpOnline.rar\"" + " \"" + oldVerRootAddress1 + "\"", "cmd /c del \"" + oldVerRootAddress + "\\SATUpOnline.rar\"" + " \"" + oldVerRootAddress + "\\version.ini\"" + " /f /s /q /a",
@@ -145,7 +145,6 @@ public class SATVersionInfo {
 						 for (int i = 0; i < cmdKillProcess.length; i++) {
 							 Runtime.getRuntime().exec("cmd.exe /c TASKKILL /F /IM " + cmdKillProcess[i]);
 						 }
-						final String SnewVersion = Double.toString(newVerison);
 						display.syncExec(new Runnable() {
 							public void run() {
 								button.setBounds(160, 120, 160, 20);
@@ -160,9 +159,8 @@ public class SATVersionInfo {
 								progressBar.dispose();
 								replaceProgressBar = new ProgressBar(shell, SWT.INDETERMINATE);
 								replaceProgressBar.setBounds(0, 150, shell.getBounds().width, 21);
-								Button btn = (Button) shell.getChildren()[2];
-								btn.setBounds(160, 120, 160, 20);
-								btn.setText("正在安装，请稍等");
+								button.setBounds(160, 120, 160, 20);
+								button.setText("正在安装，请稍等");
 							}
 
 						});
@@ -293,8 +291,7 @@ public class SATVersionInfo {
 			}
 
 		}
-		double Newversion = Double.parseDouble(version);
-		return Newversion;
+		return Double.parseDouble(version);
 	}
 	
 
@@ -336,9 +333,7 @@ public class SATVersionInfo {
 
 		double Newversion = Double.parseDouble(version);
 		newVerison = Newversion;
-		boolean result;
-		result = OldVersion < Newversion ? true : false;
-		return result;
+		return OldVersion < Newversion;
 	}
 
 	public static void excuteCommand(String command) {
@@ -372,12 +367,12 @@ public class SATVersionInfo {
 			in = new DataInputStream(connection.getInputStream());
 			contextMap = connection.getHeaderFields();
 			headList = contextMap.get("Content-Length");
-			Integer.parseInt((String) headList.get(0));
+			Integer.parseInt(headList.get(0));
 			display.syncExec(new Runnable() {
 				public void run() {
 					progressBar.setSelection(0);
 					progressBar.setMinimum(0);
-					progressBar.setMaximum(Integer.parseInt((String) headList.get(0)));// 下载文件大小
+					progressBar.setMaximum(Integer.parseInt(headList.get(0)));// 下载文件大小
 
 				}
 			});
