@@ -48,7 +48,7 @@ public class SATVersionInfo {
 	String checkUrl = oldVerRootAddress + "\\newVersion.ini"; // txt本地存放位置绝对路径
 	String downUrlResource = "http://sat-update.example/software/SAT/UpdateOnline/SATUpOnline.rar";// 下载压缩包路径
 	double oldVersion =getOldVerionNum(oldVerRootAddress + "\\version.ini");
-	static double newVerison;
+	static double newVersion;
 	String satNewVerionURL;
 	String downUrlTxt = "http://sat-update.example/software/SAT/UpdateOnline/version.ini";// txt路径
 	File fileResource = new File(localAddress);
@@ -89,13 +89,13 @@ public class SATVersionInfo {
 		button.setText("检查更新");
 		button.setForeground(shell.getBackground());
 
-		Label LblProduct = new Label(shell, SWT.NONE);
-		LblProduct.setBounds(160, 35, 60, 20);
-		LblProduct.setFont(songFont);
-		LblProduct.setForeground(display.getSystemColor(SWT.COLOR_BLUE));
-		LblProduct.setText("产品名称：");
-		LblProduct.setForeground(display.getSystemColor(SWT.COLOR_BLACK));
-		LblProduct.setBackground(shell.getBackground());
+		Label lblProduct = new Label(shell, SWT.NONE);
+		lblProduct.setBounds(160, 35, 60, 20);
+		lblProduct.setFont(songFont);
+		lblProduct.setForeground(display.getSystemColor(SWT.COLOR_BLUE));
+		lblProduct.setText("产品名称：");
+		lblProduct.setForeground(display.getSystemColor(SWT.COLOR_BLACK));
+		lblProduct.setBackground(shell.getBackground());
 
 		Label lblProductName = new Label(shell, SWT.CENTER);
 		lblProductName.setBounds(200, 35, 130, 20);
@@ -135,7 +135,7 @@ public class SATVersionInfo {
 		Label seperateLabel = new Label(shell, SWT.SEPARATOR_FILL);
 		seperateLabel.setBounds(0, 170, shell.getBounds().width, 1);
 		//启动线程
-		final Thread countThread = new Thread() {
+		final Thread updateThread = new Thread() {
 			public void run() {
 				try {
 					// 连接,下载并与新版本匹配
@@ -197,11 +197,11 @@ public class SATVersionInfo {
 						});
 					}
 				} catch (RuntimeException  e) {
-					final String AnewVersion = Double.toString(newVerison);
+					final String sNewVersion = Double.toString(newVersion);
 					display.syncExec(new Runnable() {
 						public void run() {
 							MessageDialog.openError(shell, "ERROR", "下载更新文件出错!!!");
-							InputDialog input = new InputDialog(shell, "SAT安装失败", "请访问下面地址获取SAT工具最新安装包:", "http://sat-update.example/software/SAT/V" + AnewVersion + "/SAT" + AnewVersion + ".rar", null);
+							InputDialog input = new InputDialog(shell, "SAT安装失败", "请访问下面地址获取SAT工具最新安装包:", "http://sat-update.example/software/SAT/V" + sNewVersion + "/SAT" + sNewVersion + ".rar", null);
 							input.open();
 							shell.dispose();
 						}
@@ -216,7 +216,7 @@ public class SATVersionInfo {
 		button.addListener(SWT.Selection, new Listener() {
 			public void handleEvent(Event event) {
 				button.setEnabled(false);
-				countThread.start();//启动线程
+				updateThread.start();//启动线程
 			}
 
 		});
@@ -224,8 +224,8 @@ public class SATVersionInfo {
 		progressBar.addPaintListener(new PaintListener() {
 			public void paintControl(PaintEvent e) {
 				DecimalFormat df = new DecimalFormat(".##");
-				double test = (progressBar.getSelection() * 1.0D / (progressBar.getMaximum() - progressBar.getMinimum())) * 100.0D;
-				String string = df.format(test) + "%";
+				double percent = (progressBar.getSelection() * 1.0D / (progressBar.getMaximum() - progressBar.getMinimum())) * 100.0D;
+				String string = df.format(percent) + "%";
 				Point point = progressBar.getSize();
 				Font font = new Font(shell.getDisplay(), "Courier", 10, SWT.BOLD);
 				e.gc.setFont(font);
@@ -331,9 +331,8 @@ public class SATVersionInfo {
 			}
 		}
 
-		double Newversion = Double.parseDouble(version);
-		newVerison = Newversion;
-		return OldVersion < Newversion;
+		newVersion = Double.parseDouble(version);
+		return OldVersion < newVersion;
 	}
 
 	public static void excuteCommand(String command) {
